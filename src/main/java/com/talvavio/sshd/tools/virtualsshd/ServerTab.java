@@ -36,6 +36,10 @@ final class ServerTab extends JPanel implements Tab {
 		add(port = new NumericTextField(Integer.valueOf(0), Integer.valueOf(65535)), "wrap");
 		add(new JLabel("Listening Addresses"), "gap para");
 		add(listeningAddress = new JTextField(20), "wrap");
+		try {
+			updateFromRemote();
+		} catch (Throwable e) {
+		}
 	}
 
 	public boolean validateTab() {

@@ -7,6 +7,7 @@ import static com.talvavio.sshd.tools.virtualsshd.TestSupport.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.sshtools.ui.swing.NumericTextField;
 import com.sshtools.virtualsshd.common.api.ClientRPC;
 import com.sshtools.virtualsshd.server.VirtualSSHDServer;
 
@@ -17,6 +18,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 
 import org.jgroups.Address;
 import org.junit.AfterClass;
@@ -89,6 +91,14 @@ public class TabsTest {
 		assertEquals(2, users.getSize());
 		assertEquals("alice", users.getElementAt(0).toString());
 		assertEquals("bob", users.getElementAt(1).toString());
+	}
+
+	@Test
+	public void serverTabShowsTheFirstServersPort() throws Exception {
+		ServerTab tab = new ServerTab(rpc);
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertEquals(firstPort, ((NumericTextField) tab.getComponent(1)).getValue());
 	}
 
 	@Test
