@@ -1,6 +1,7 @@
 package com.talvavio.sshd.tools.virtualsshd;
 
 import static com.talvavio.sshd.tools.virtualsshd.TestSupport.await;
+import static com.talvavio.sshd.tools.virtualsshd.TestSupport.flushEvents;
 import static com.talvavio.sshd.tools.virtualsshd.TestSupport.freePort;
 import static com.talvavio.sshd.tools.virtualsshd.TestSupport.settings;
 import static com.talvavio.sshd.tools.virtualsshd.TestSupport.status;
@@ -18,7 +19,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.ListModel;
-import javax.swing.SwingUtilities;
 
 import org.jgroups.Address;
 import org.junit.AfterClass;
@@ -96,8 +96,7 @@ public class TabsTest {
 	@Test
 	public void serverTabShowsTheFirstServersPort() throws Exception {
 		ServerTab tab = new ServerTab(rpc);
-		SwingUtilities.invokeAndWait(() -> {
-		});
+		flushEvents();
 		assertEquals(firstPort, ((NumericTextField) tab.getComponent(1)).getValue());
 	}
 

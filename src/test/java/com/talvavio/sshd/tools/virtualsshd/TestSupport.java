@@ -25,12 +25,19 @@ final class TestSupport {
 	}
 
 	/**
+	 * Waits until the event thread has run what the tabs posted to it.
+	 */
+	static void flushEvents() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
+
+	/**
 	 * @return the tab's state and whether Start, Stop and Restart are enabled, such as "Idle 100",
 	 *         once the event thread has shown the last refresh
 	 */
 	static String status(StatusTab tab) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-		});
+		flushEvents();
 		StringBuilder status = new StringBuilder(((JLabel) tab.getComponent(3)).getText()).append(' ');
 		for (int i = 4; i < 7; i++) {
 			status.append(tab.getComponent(i).isEnabled() ? '1' : '0');
