@@ -43,6 +43,18 @@ public class ClientRPC {
 		return channel.isConnected();
 	}
 
+	public void connect() throws ChannelException {
+		channel.connect(GROUP);
+	}
+
+	public void disconnect() {
+		channel.disconnect();
+	}
+
+	public void close() {
+		channel.close();
+	}
+
 	/**
 	 * @return the other members of the group, in view order
 	 */

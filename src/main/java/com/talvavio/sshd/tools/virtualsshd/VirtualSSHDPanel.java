@@ -45,8 +45,9 @@ public class VirtualSSHDPanel extends SshToolsApplicationPanel {
 
 	@Override
 	public boolean close() {
-		// This stops the timer's thread. close always allows the panel to close.
+		// This stops the timer's thread and leaves the group. close always allows the panel to close.
 		timer.cancel();
+		rpc.close();
 		return true;
 	}
 
@@ -88,8 +89,9 @@ public class VirtualSSHDPanel extends SshToolsApplicationPanel {
 						statusTab.updateFromRemote();
 					} catch (Throwable ce) {
 						log.error("Lost connection.", ce);
-						// A null rpc makes isConnected false, so the next tick goes to connect().
-						rpc = null;
+						// Leaving the group makes isConnected false, so the next tick goes to connect(),
+						// which joins it again.
+						rpc.disconnect();
 					}
 				}
 			}
@@ -122,6 +124,7 @@ public class VirtualSSHDPanel extends SshToolsApplicationPanel {
 		}
 		try {
 			// Failures are logged, and the next timer tick tries again.
+			rpc.connect();
 			statusTab.updateFromRemote();
 		} catch (Throwable e) {
 			log.error("Failed to join group.", e);

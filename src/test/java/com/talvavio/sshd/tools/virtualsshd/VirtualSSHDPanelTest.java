@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.sshtools.ui.swing.NumericTextField;
+import com.sshtools.virtualsshd.common.api.ClientRPC;
 import com.sshtools.virtualsshd.server.VirtualSSHDServer;
 
 import java.awt.Component;
@@ -64,6 +65,17 @@ public class VirtualSSHDPanelTest {
 			server.close();
 		}
 		await(() -> status(statusTab).equals("Unknown 000"));
-		panel.close();
+
+		// A member that cannot answer makes a refresh fail. The panel leaves the group, joins it
+		// again on a later tick, and leaves it for good when closed.
+		ClientRPC silent = new ClientRPC(VirtualSSHDPanel.class.getResource("/udp.xml"));
+		try {
+			await(() -> silent.getServers().isEmpty());
+			await(() -> silent.getServers().size() == 1);
+			panel.close();
+			await(() -> silent.getServers().isEmpty());
+		} finally {
+			silent.close();
+		}
 	}
 }
