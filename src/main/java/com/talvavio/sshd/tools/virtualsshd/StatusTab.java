@@ -17,6 +17,7 @@ import javax.management.NotificationListener;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -95,6 +96,7 @@ public final class StatusTab extends JPanel implements Tab,
 					api.startup(address);
 				} catch (Throwable e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(StatusTab.this, e1.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -104,6 +106,7 @@ public final class StatusTab extends JPanel implements Tab,
 					api.shutdown(address);
 				} catch (Throwable e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(StatusTab.this, e1.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -113,6 +116,7 @@ public final class StatusTab extends JPanel implements Tab,
 					api.restart(address);
 				} catch (Throwable e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(StatusTab.this, e1.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
