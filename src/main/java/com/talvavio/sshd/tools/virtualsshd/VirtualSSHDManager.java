@@ -203,15 +203,15 @@ public class VirtualSSHDManager extends SshToolsApplication {
 					} catch (Exception e) {
 						e.printStackTrace();
 						JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
-						// Any failure here shows the message and then exits with status 0.
-						System.exit(0);
+						// Any failure here shows the message and then exits with status 1.
+						System.exit(1);
 					}
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 
