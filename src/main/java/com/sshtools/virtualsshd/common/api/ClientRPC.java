@@ -36,7 +36,7 @@ public class ClientRPC {
 	public ClientRPC(URL config) throws ChannelException {
 		channel = new JChannel(config);
 		dispatcher = new RpcDispatcher(channel, null, null, null);
-		channel.connect(GROUP);
+		connect();
 	}
 
 	public boolean isConnected() {
