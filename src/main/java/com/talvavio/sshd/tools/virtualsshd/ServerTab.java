@@ -81,28 +81,20 @@ final class ServerTab extends JPanel implements Tab {
 	}
 
 	public void updateFromRemote() throws Throwable {
-		try {
-			try {
-				// Only the first server is read, because the loop breaks after one pass. With an
-				// empty server list the field keeps its current value.
-				for (Iterator<Address> addressIterator = api.getServers().iterator(); addressIterator.hasNext();) {
-					address = addressIterator.next();
-					final VirtualConfiguration config = api.getConfiguration(address);
-					// Swing components may only be changed on the event thread. The final config
-					// is captured for that later run.
-					SwingUtilities.invokeLater(new Runnable() {
-						@Override
-						public void run() {
-							port.setValue(config.getInt("Port"));
-						}
-					});
-					break;
+		// Only the first server is read, because the loop breaks after one pass. With an
+		// empty server list the field keeps its current value.
+		for (Iterator<Address> addressIterator = api.getServers().iterator(); addressIterator.hasNext();) {
+			address = addressIterator.next();
+			final VirtualConfiguration config = api.getConfiguration(address);
+			// Swing components may only be changed on the event thread. The final config
+			// is captured for that later run.
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					port.setValue(config.getInt("Port"));
 				}
-			} catch (Exception e) {
-				throw e;
-			}
-		} catch (Throwable e) {
-			throw e;
+			});
+			break;
 		}
 	}
 }

@@ -152,8 +152,6 @@ public final class StatusTab extends JPanel implements Tab,
 			// Resetting keeps a stale state off the label.
 			statusType = StatusType.UNKNOWN;
 			throw ce;
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			// This runs on success and failure alike. The runnable reads the fields when it runs,
 			// so a later refresh may change them first.

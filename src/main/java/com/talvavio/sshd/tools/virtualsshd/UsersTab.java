@@ -6,7 +6,6 @@ import com.sshtools.virtualsshd.common.api.ClientRPC;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.rmi.ConnectException;
 import java.security.Principal;
 import java.util.Iterator;
 
@@ -14,7 +13,6 @@ import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JList;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import org.jgroups.Address;
 import org.jgroups.ChannelException;
@@ -81,27 +79,16 @@ final class UsersTab extends JPanel implements Tab {
 	}
 
 	public void updateFromRemote() throws Throwable {
-		try {
-			for (Iterator<Address> addressIterator = api.getServers().iterator(); addressIterator.hasNext();) {
-				address = addressIterator.next();
-				// The list is cleared before filling so repeated refreshes do not pile up entries.
-				// With no servers, the old entries stay.
-				model.removeAllElements();
-				for (Iterator<Principal> ui = api.getUsers(address); ui.hasNext();) {
-					model.addElement(ui.next());
-				}
-				// Only the first server is read.
-				break;
+		for (Iterator<Address> addressIterator = api.getServers().iterator(); addressIterator.hasNext();) {
+			address = addressIterator.next();
+			// The list is cleared before filling so repeated refreshes do not pile up entries.
+			// With no servers, the old entries stay.
+			model.removeAllElements();
+			for (Iterator<Principal> ui = api.getUsers(address); ui.hasNext();) {
+				model.addElement(ui.next());
 			}
-		} catch (ConnectException ce) {
-			throw ce;
-		} catch (Exception e) {
-			throw e;
-		} finally {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-				}
-			});
+			// Only the first server is read.
+			break;
 		}
 	}
 }
