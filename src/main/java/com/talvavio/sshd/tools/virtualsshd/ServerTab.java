@@ -33,7 +33,7 @@ final class ServerTab extends JPanel implements Tab {
 		this.api = api;
 		add(new JLabel("Port"), "gap para");
 		// The field accepts 0 to 65535, the TCP port range.
-		add(port = new NumericTextField(Integer.valueOf(0), Integer.valueOf(65535)), "wrap");
+		add(port = new NumericTextField(0, 65535), "wrap");
 		add(new JLabel("Listening Addresses"), "gap para");
 		add(listeningAddress = new JTextField(20), "wrap");
 		try {
