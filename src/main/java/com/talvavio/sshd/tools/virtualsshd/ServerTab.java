@@ -58,7 +58,7 @@ final class ServerTab extends JPanel implements Tab {
 	}
 
 	public int getTabMnemonic() {
-		return 115;
+		return 's';
 	}
 
 	public Icon getTabLargeIcon() {

@@ -186,7 +186,7 @@ public final class StatusTab extends JPanel implements Tab,
 	}
 
 	public int getTabMnemonic() {
-		return 115;
+		return 's';
 	}
 
 	public Icon getTabLargeIcon() {

@@ -56,7 +56,7 @@ final class UsersTab extends JPanel implements Tab {
 	}
 
 	public int getTabMnemonic() {
-		return 115;
+		return 's';
 	}
 
 	public Icon getTabLargeIcon() {
