@@ -84,8 +84,8 @@ final class UsersTab extends JPanel implements Tab {
 			// The list is cleared before filling so repeated refreshes do not pile up entries.
 			// With no servers, the old entries stay.
 			model.removeAllElements();
-			for (Iterator<Principal> ui = api.getUsers(address); ui.hasNext();) {
-				model.addElement(ui.next());
+			for (Iterator<Principal> userIterator = api.getUsers(address); userIterator.hasNext();) {
+				model.addElement(userIterator.next());
 			}
 			// Only the first server is read.
 			break;

@@ -74,9 +74,9 @@ public class VirtualSSHDManager extends SshToolsApplication {
 	static {
 		// PREF_DIR stays null when user.home cannot be read, and
 		// getApplicationPreferencesDirectory then returns null.
-		String val = GeneralUtil.checkAndGetProperty("user.home", null);
+		String userHome = GeneralUtil.checkAndGetProperty("user.home", null);
 
-		if (val != null) {
+		if (userHome != null) {
 			// The virtualsshd.prefs system property replaces the default location entirely.
 			String userSetPrefDir = System.getProperty("virtualsshd.prefs");
 
@@ -84,7 +84,7 @@ public class VirtualSSHDManager extends SshToolsApplication {
 				PREF_DIR = new File(userSetPrefDir);
 			} else {
 				// For example, a user.home of /home/u gives /home/u/.virtualsshd.
-				PREF_DIR = new File(val + File.separator + ".virtualsshd");
+				PREF_DIR = new File(userHome + File.separator + ".virtualsshd");
 			}
 
 			// Missing parent directories are created too. An existing directory is left as it is.
@@ -265,16 +265,16 @@ public class VirtualSSHDManager extends SshToolsApplication {
 		middlePanel.setOpaque(false);
 		middlePanel.add(linkLabel);
 		middlePanel.add(versionLabel);
-		ImagePanel ip = new ImagePanel(new ResourceIcon(getClass(), "/images/about.png"));
-		ip.setLayout(new BorderLayout());
-		ip.add(buttonPanel, BorderLayout.SOUTH);
-		ip.add(middlePanel, BorderLayout.CENTER);
+		ImagePanel imagePanel = new ImagePanel(new ResourceIcon(getClass(), "/images/about.png"));
+		imagePanel.setLayout(new BorderLayout());
+		imagePanel.add(buttonPanel, BorderLayout.SOUTH);
+		imagePanel.add(middlePanel, BorderLayout.CENTER);
 		// The owner is parent when it is a Frame, otherwise its window ancestor. parent must
 		// therefore be a Frame or lie inside one.
 		final JDialog dialog = new JDialog(parent instanceof Frame ? (Frame) parent : (Frame) SwingUtilities
 				.getWindowAncestor(parent), "About", true);
 		dialog.getContentPane().setLayout(new BorderLayout());
-		dialog.getContentPane().add(ip, BorderLayout.CENTER);
+		dialog.getContentPane().add(imagePanel, BorderLayout.CENTER);
 		dialog.pack();
 		UIUtil.positionComponent(SwingConstants.CENTER, dialog, parent);
 		close.addActionListener(new ActionListener() {
